@@ -93,7 +93,8 @@ public class CSJSplashAd {
 
         mSecondsLeft = SKIP_SECONDS;
         mSkipView.setText("跳过 " + mSecondsLeft);
-        mHandler.post(mShown);
+        // View.post runs once the view is in the window, when the app has set its listener.
+        mView.post(mShown);
         mHandler.postDelayed(mTick, 1000);
     }
 

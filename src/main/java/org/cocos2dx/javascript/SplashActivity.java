@@ -205,6 +205,7 @@ public class SplashActivity extends Activity {
                     SplashDownloadListener downloadListener = new SplashDownloadListener();
                     mSplashAd.setDownloadListener(downloadListener);
                 }
+                useCustomCountdownButton(mIsSplashClickEye, mSplashAd);
             }
 
             @Override

@@ -25,6 +25,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.mymahjongmovepop.egame.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +34,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
@@ -53,6 +58,38 @@ public class SplashActivityTest {
         RuntimeEnvironment.getApplication()
                 .getSharedPreferences("MahjongNDDTap_file", Context.MODE_PRIVATE)
                 .edit().putBoolean("MahjongNDDTap_key", true).commit();
+    }
+
+    private static Intent adLaunch() {
+        return new Intent().putExtra("splash_rit", "887654321");
+    }
+
+    private static void waitSeconds(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    private static TextView findText(View view, String prefix) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(prefix)) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = findText(((ViewGroup) view).getChildAt(i), prefix);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static int logged(String message) {
+        int count = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("SplashActivity")) {
+            count += item.msg.equals(message) ? 1 : 0;
+        }
+        return count;
     }
 
     private static AlertDialog dialog() {
@@ -197,5 +234,73 @@ public class SplashActivityTest {
         assertEquals("https://example.com/page", intent.getDataString());
         assertEquals(new ComponentName("com.android.browser", "com.android.browser.BrowserActivity"),
                 intent.getComponent());
+    }
+
+    @Test
+    public void laterLaunchShowsTheAdFullScreenOrInTheHalfSizeContainer() {
+        saveAgreement();
+        SplashActivity full = launch(adLaunch()).get();
+        assertNotNull(findText(full.findViewById(R.id.splash_container), "广告"));
+        assertEquals(View.GONE, full.findViewById(R.id.splash_half_size_layout).getVisibility());
+        assertFalse(full.isFinishing());
+
+        SplashActivity half = launch(adLaunch().putExtra("is_half_size", true)).get();
+        View halfContainer = half.findViewById(R.id.splash_container_half_size);
+        assertNotNull(findText(halfContainer, "广告"));
+        assertEquals(View.GONE, half.findViewById(R.id.splash_container).getVisibility());
+        assertEquals(View.VISIBLE, half.findViewById(R.id.splash_half_size_layout).getVisibility());
+        assertEquals(half.findViewById(R.id.splash_half_size_layout).getHeight() * 4 / 5f,
+                halfContainer.getHeight(), 1);
+    }
+
+    @Test
+    public void eachWayTheAdClosesGoesToTheGame() {
+        saveAgreement();
+        // Skip, a tap on the ad, and the end of the countdown.
+        for (String way : new String[]{"跳过", "广告", null}) {
+            SplashActivity activity = launch(adLaunch()).get();
+            if (way == null) {
+                waitSeconds(6);
+            } else {
+                findText(content(activity), way).performClick();
+            }
+            assertWentToGame(activity);
+        }
+        // The tap started the download-type ad's download, heard by its SplashDownloadListener.
+        assertEquals(1, logged("下载失败..."));
+    }
+
+    @Test
+    public void failedLoadWithAnEmptyCodeIdToastsTheErrorAndGoesToTheGame() {
+        saveAgreement();
+        SplashActivity activity = launch(new Intent().putExtra("splash_rit", "")).get();
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("YOUR_CODE_ID"));
+        assertWentToGame(activity);
+    }
+
+    @Test
+    public void clickEyeCountdownReplacesTheSkipButtonAndLeavesOnTapOrEnd() {
+        saveAgreement();
+        for (boolean tap : new boolean[]{true, false}) {
+            SplashActivity activity = launch(adLaunch().putExtra("is_splash_click_eye", true)).get();
+            TextView skip = findText(content(activity), "跳过");
+            assertTrue(skip instanceof CountdownView);
+            assertFalse(activity.isFinishing());
+            if (tap) {
+                skip.performClick();
+            } else {
+                waitSeconds(6);
+            }
+            assertWentToGame(activity);
+        }
+    }
+
+    @Test
+    public void downloadListenerLogsDownloadingOnce() {
+        SplashActivity.SplashDownloadListener listener = new SplashActivity.SplashDownloadListener();
+        for (long bytes = 10; bytes <= 30; bytes += 10) {
+            listener.onDownloadActive(100, bytes, "game.apk", "game");
+        }
+        assertEquals(1, logged("下载中..."));
     }
 }

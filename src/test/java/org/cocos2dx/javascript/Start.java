@@ -33,7 +33,7 @@ import java.time.Duration;
  * not a test and asserts nothing; the default test run leaves it out. Run it with
  * {@code mvn -q test -Dtest=Start}. {@code -Dextras=splash_rit=123,is_half_size=true} adds launch
  * options; {@code -Dtaps=...} taps, in order, what shows each word (a button, a link, 广告, 跳过),
- * or: back, wait (five seconds pass), launch (the launcher icon again).
+ * or: back, wait (six seconds pass), launch (the launcher icon again).
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -63,7 +63,7 @@ public class Start {
                     }
                 }
             } else if (tap.equals("wait")) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
             } else if (!tapOn(dialog != null ? dialog.getWindow().getDecorView() : decorView(), tap)) {
                 System.out.println("nothing shows " + tap);
             }
