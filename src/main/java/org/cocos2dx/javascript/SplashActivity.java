@@ -2,6 +2,7 @@ package org.cocos2dx.javascript;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -217,8 +218,8 @@ public class SplashActivity extends Activity {
     }
 
     /**
-     * Static callers rely on instance, which onCreate sets. The intent names an explicit browser
-     * component rather than letting the system choose.
+     * Static callers rely on instance, which onCreate sets. The intent names the stock browser
+     * component, and lets the system choose where that browser is missing.
      */
     public static void openUrl(final String url) {
         instance.runOnUiThread(new Runnable() {
@@ -227,7 +228,12 @@ public class SplashActivity extends Activity {
                 Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 i.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
 
-                instance.startActivity(i);
+                try {
+                    instance.startActivity(i);
+                } catch (ActivityNotFoundException e) {
+                    i.setComponent(null);
+                    instance.startActivity(i);
+                }
             }
         });
 
@@ -455,6 +461,7 @@ public class SplashActivity extends Activity {
             @Override
             public void fail(int code, String msg) {
                 Log.i(TAG, "fail:  code = " + code + " msg = " + msg);
+                goToMainActivity();
             }
 
             @Override

@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Color;
 import android.os.Looper;
 import android.os.Process;
@@ -225,15 +226,29 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void openUrlOpensTheBrowser() {
+    public void openUrlOpensTheStockBrowserOrElseAnyBrowser() {
         SplashActivity activity = launch().get();
-        SplashActivity.openUrl("https://example.com/page");
+        shadowOf(activity.getApplication()).checkActivities(true);
+        ComponentName otherBrowser = new ComponentName("org.example.browser", "org.example.browser.Main");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addDataScheme("https");
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(otherBrowser);
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(otherBrowser, filter);
+        ComponentName stock = new ComponentName("com.android.browser", "com.android.browser.BrowserActivity");
+        // Without the stock browser, then with it.
+        for (ComponentName expected : new ComponentName[]{null, stock}) {
+            if (expected != null) {
+                shadowOf(activity.getPackageManager()).addActivityIfNotPresent(stock);
+                shadowOf(activity.getPackageManager()).addIntentFilterForActivity(stock, filter);
+            }
+            SplashActivity.openUrl("https://example.com/page");
 
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, intent.getAction());
-        assertEquals("https://example.com/page", intent.getDataString());
-        assertEquals(new ComponentName("com.android.browser", "com.android.browser.BrowserActivity"),
-                intent.getComponent());
+            Intent intent = shadowOf(activity).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, intent.getAction());
+            assertEquals("https://example.com/page", intent.getDataString());
+            assertEquals(expected, intent.getComponent());
+        }
     }
 
     @Test
@@ -276,6 +291,17 @@ public class SplashActivityTest {
         SplashActivity activity = launch(new Intent().putExtra("splash_rit", "")).get();
         assertTrue(ShadowToast.getTextOfLatestToast().contains("YOUR_CODE_ID"));
         assertWentToGame(activity);
+    }
+
+    @Test
+    public void failedSdkInitGoesToTheGame() {
+        saveAgreement();
+        SplashActivity.appADID = "";
+        try {
+            assertWentToGame(launch(adLaunch()).get());
+        } finally {
+            SplashActivity.appADID = "YOUR_APP_ID";
+        }
     }
 
     @Test
