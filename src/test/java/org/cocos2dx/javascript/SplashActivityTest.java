@@ -36,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
@@ -219,7 +220,7 @@ public class SplashActivityTest {
     @Test
     public void comingBackAfterAgreementGoesToTheGame() {
         saveAgreement();
-        ActivityController<SplashActivity> controller = launch(new Intent().putExtra("splash_rit", "887654321"));
+        ActivityController<SplashActivity> controller = launch(adLaunch());
         assertFalse(controller.get().isFinishing());
         controller.pause().stop().restart().start().resume();
         assertWentToGame(controller.get());
@@ -229,18 +230,19 @@ public class SplashActivityTest {
     public void openUrlOpensTheStockBrowserOrElseAnyBrowser() {
         SplashActivity activity = launch().get();
         shadowOf(activity.getApplication()).checkActivities(true);
+        ShadowPackageManager packages = shadowOf(activity.getPackageManager());
         ComponentName otherBrowser = new ComponentName("org.example.browser", "org.example.browser.Main");
         IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
         filter.addDataScheme("https");
         filter.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(otherBrowser);
-        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(otherBrowser, filter);
+        packages.addActivityIfNotPresent(otherBrowser);
+        packages.addIntentFilterForActivity(otherBrowser, filter);
         ComponentName stock = new ComponentName("com.android.browser", "com.android.browser.BrowserActivity");
         // Without the stock browser, then with it.
         for (ComponentName expected : new ComponentName[]{null, stock}) {
             if (expected != null) {
-                shadowOf(activity.getPackageManager()).addActivityIfNotPresent(stock);
-                shadowOf(activity.getPackageManager()).addIntentFilterForActivity(stock, filter);
+                packages.addActivityIfNotPresent(stock);
+                packages.addIntentFilterForActivity(stock, filter);
             }
             SplashActivity.openUrl("https://example.com/page");
 
