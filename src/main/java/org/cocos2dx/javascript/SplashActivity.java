@@ -66,7 +66,7 @@ public class SplashActivity extends Activity {
     private WebView webview;
     private String showDesString = "欢迎您使用我们的游戏！\n我们非常重视您的个人信息和隐私保护。为了更好的保障您的个人权益，在您使用我们的产品前，请您认真阅读《用户协议》和《隐私政策》的全部内容。同意并接受全部条款后开始使用我们的产品和服务。\n若选择不同意并退出，将无法使用我们的产品和服务，并会退出游戏";
     private String showDesString2 = "您需要同意本隐私保护政策，才能继续使用该游戏。\n如果您不同意，很遗憾我们无法为您继续提供服务。\n您可以通过阅读完整的《用户协议》和《隐私政策》来了解详细的信息。";
-    private AlertDialog fuckDialog = null;
+    private AlertDialog privacyDialog = null;
     private Boolean isUserAgreePrivacy = false;
 
     private static TTAdConfig buildConfig(Context context) {
@@ -548,8 +548,8 @@ public class SplashActivity extends Activity {
     public void reShowDialog() {
         // Shows whichever dialog showPopAlert created last. Nothing happens before the first one
         // has been built on the UI thread.
-        if (fuckDialog != null) {
-            fuckDialog.show();
+        if (privacyDialog != null) {
+            privacyDialog.show();
         }
     }
 
@@ -586,8 +586,8 @@ public class SplashActivity extends Activity {
                     public void onClick(View widget) {
                         // Each link dismisses the dialog before opening its page. Back or resume
                         // brings the dialog back through reShowDialog.
-                        if (fuckDialog != null) {
-                            fuckDialog.dismiss();
+                        if (privacyDialog != null) {
+                            privacyDialog.dismiss();
                         }
                         instance.InitWebView("myxieyi.html");
                     }
@@ -598,8 +598,8 @@ public class SplashActivity extends Activity {
                 spanString.setSpan(new ClickableSpan() {
                     @Override
                     public void onClick(View widget) {
-                        if (fuckDialog != null) {
-                            fuckDialog.dismiss();
+                        if (privacyDialog != null) {
+                            privacyDialog.dismiss();
                         }
                         instance.InitWebView("mypravicy.html");
                     }
@@ -646,8 +646,8 @@ public class SplashActivity extends Activity {
                         }
                     }
                 });
-                fuckDialog = alert.create();
-                Window dialogWindow = fuckDialog.getWindow();
+                privacyDialog = alert.create();
+                Window dialogWindow = privacyDialog.getWindow();
                 dialogWindow.setGravity(Gravity.CENTER);
                 //背景置为透明
                 dialogWindow.setBackgroundDrawableResource(android.R.color.transparent);
@@ -656,10 +656,10 @@ public class SplashActivity extends Activity {
                 Display display = getWindowManager().getDefaultDisplay();
                 // The width is set after create() and before show(), so the dialog spans the full
                 // display width.
-                WindowManager.LayoutParams dialogParams = fuckDialog.getWindow().getAttributes();
+                WindowManager.LayoutParams dialogParams = privacyDialog.getWindow().getAttributes();
                 dialogParams.width = display.getWidth();
-                fuckDialog.getWindow().setAttributes(dialogParams);
-                fuckDialog.show();
+                privacyDialog.getWindow().setAttributes(dialogParams);
+                privacyDialog.show();
             }
         });
     }
