@@ -57,7 +57,7 @@ public class SplashActivity extends Activity {
     public static SplashActivity instance;
     private boolean mIsExpress = false; //是否请求模板广告
     private boolean mIsHalfSize = false;
-    private FrameLayout mSplashSplashContainer;
+    private FrameLayout mSplashHalfSizeContainer;
     private LinearLayout mSplashHalfSizeLayout;
     private boolean mIsSplashClickEye = false;
     private CSJSplashAd.SplashClickEyeListener mSplashClickEyeListener;
@@ -192,7 +192,7 @@ public class SplashActivity extends Activity {
                 // full-screen one.
                 if (mIsHalfSize) {
                     mSplashHalfSizeLayout.setVisibility(View.VISIBLE);
-                    mSplashAd.showSplashView(mSplashSplashContainer);
+                    mSplashAd.showSplashView(mSplashHalfSizeContainer);
                     mSplashContainer.setVisibility(View.GONE);
                 } else {
                     mSplashAd.showSplashView(mSplashContainer);
@@ -316,14 +316,14 @@ public class SplashActivity extends Activity {
      *
      * @param useCustom 是否使用自定义倒计时
      */
-    private void useCustomCountdownButton(boolean useCustom, final CSJSplashAd mSplashAd) {
+    private void useCustomCountdownButton(boolean useCustom, final CSJSplashAd splashAd) {
         // The SDK skip button is hidden only when the custom countdown replaces it. A tap on the
         // countdown and its natural end both start click-eye and then leave.
         if (!useCustom) {
             return;
         }
 
-        mSplashAd.hideSkipButton();
+        splashAd.hideSkipButton();
         final CountdownView countdownView = new CountdownView(SplashActivity.instance);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.WRAP_CONTENT,
@@ -336,7 +336,7 @@ public class SplashActivity extends Activity {
         countdownView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mSplashAd.startClickEye();
+                splashAd.startClickEye();
                 goToMainActivity();
             }
         });
@@ -354,7 +354,7 @@ public class SplashActivity extends Activity {
 
             @Override
             public void onEnd() {
-                mSplashAd.startClickEye();
+                splashAd.startClickEye();
                 goToMainActivity();
             }
         });
@@ -487,7 +487,7 @@ public class SplashActivity extends Activity {
         setContentView(R.layout.activity_splash);
         mSplashContainer = findViewById(R.id.splash_container);
         mSplashHalfSizeLayout = findViewById(R.id.splash_half_size_layout);
-        mSplashSplashContainer = findViewById(R.id.splash_container_half_size);
+        mSplashHalfSizeContainer = findViewById(R.id.splash_container_half_size);
 
         // Agreement is persisted, so the dialog only appears until the user accepts once.
         mSharedPreferences = getSharedPreferences(PRIVACY_FILE, Context.MODE_PRIVATE);
