@@ -591,7 +591,7 @@ public class SplashActivity extends Activity {
                         }
                         instance.InitWebView("myxieyi.html");
                     }
-                }, srcStart1, srcEnd1, spanString.SPAN_EXCLUSIVE_EXCLUSIVE);
+                }, srcStart1, srcEnd1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 spanString.setSpan(new UnderlineSpan(), srcStart2, srcEnd2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 spanString.setSpan(new ForegroundColorSpan(Color.BLUE), srcStart2, srcEnd2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -603,7 +603,7 @@ public class SplashActivity extends Activity {
                         }
                         instance.InitWebView("mypravicy.html");
                     }
-                }, srcStart2, srcEnd2, spanString.SPAN_EXCLUSIVE_EXCLUSIVE);
+                }, srcStart2, srcEnd2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 effectTxt.setMovementMethod(LinkMovementMethod.getInstance());
                 effectTxt.setText(spanString);
@@ -634,9 +634,8 @@ public class SplashActivity extends Activity {
                 //添加"No"按钮
                 alert.setNegativeButton("退出", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
-                        int tempStep = step;
                         dialog.dismiss();
-                        if (tempStep == 0) {
+                        if (step == 0) {
                             // These offsets are positions in showDesString2 (58..64 and 65..71 for
                             // the same two titles). Step 1 marks the second prompt, so a second
                             // refusal kills the process instead of asking again.
