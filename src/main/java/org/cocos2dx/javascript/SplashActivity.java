@@ -144,7 +144,7 @@ public class SplashActivity extends Activity {
      * 加载开屏广告
      */
     private void loadSplashAd() {
-        //step4:创建广告请求参数AdSlot,注意其中的setImageAcceptedSize方法会影响开屏广告的图片宽高,具体参见api文档
+        //创建广告请求参数AdSlot,注意其中的setImageAcceptedSize方法会影响开屏广告的图片宽高,具体参见api文档
         DisplayMetrics dm = new DisplayMetrics();
         Display defaultDisplay = getWindowManager().getDefaultDisplay();
         defaultDisplay.getRealMetrics(dm);
@@ -165,7 +165,7 @@ public class SplashActivity extends Activity {
                 .setImageAcceptedSize(screenWidthPx, screenHeightPx)
                 .build();
 
-        //step5:请求广告，调用开屏广告异步请求接口，对请求回来的开屏广告进行展示
+        //请求广告，调用开屏广告异步请求接口，对请求回来的开屏广告进行展示
         CSJSplashAd.SplashAdListener splashAdListener = new SplashAdListener(this, mIsSplashClickEye);
 
         mTTAdNative.loadSplashAd(adSlot, new TTAdNative.CSJSplashAdListener() {
